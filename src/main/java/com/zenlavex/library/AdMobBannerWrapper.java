@@ -417,7 +417,7 @@ public class AdMobBannerWrapper {
         });
     }
 
-    private static void openOtherApp(String deepLink) {
+    static void openOtherApp(String deepLink) {
         try {
             Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + deepLink));
             activity.startActivity(marketIntent);
