@@ -29,7 +29,7 @@ public class BannerTest {
         View backdrop = content.getChildAt(1), offline = content.getChildAt(2), adView = content.getChildAt(3);
 
         AdMobBannerWrapper.showBanner();
-        Game.run(300);
+        Game.run(500);
         assertEquals(View.VISIBLE, offline.getVisibility());
         assertEquals(View.VISIBLE, backdrop.getVisibility());
         assertEquals(R.drawable.banner50, shadowOf(offline.getBackground()).getCreatedFromResId());

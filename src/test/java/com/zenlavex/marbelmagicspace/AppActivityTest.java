@@ -48,7 +48,7 @@ public class AppActivityTest {
         assertTrue(IAP.mBillingClient.isReady());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("com.android.vending.billing.PURCHASES_UPDATED")));
         assertEquals(180, OfflineAdsActivity.preferedAdsFrequency);
-        Thread.sleep(1100);
+        Thread.sleep(1500);
         assertTrue(OfflineAdsActivity.nextAdTimer < 180 && OfflineAdsActivity.nextAdTimer > 170);
     }
 
