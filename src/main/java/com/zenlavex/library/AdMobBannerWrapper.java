@@ -410,7 +410,7 @@ public class AdMobBannerWrapper {
             @Override
             public void run() {
 
-                if (bannerBackdrop != null && bannerBackdrop.getVisibility() == View.VISIBLE) {
+                if (!useBackdrop && bannerBackdrop != null && bannerBackdrop.getVisibility() == View.VISIBLE) {
                     bannerBackdrop.setVisibility(View.GONE);
                 }
             }

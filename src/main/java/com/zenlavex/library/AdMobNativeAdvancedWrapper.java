@@ -61,7 +61,7 @@ public class AdMobNativeAdvancedWrapper {
 				}
 				
 				Log.d(TAG, "loadNativeAd: COMPLETE");
-				Log.d(TAG, "icon: "+ ad.getIcon().getUri());
+				Log.d(TAG, "icon: "+ (ad.getIcon() != null ? ad.getIcon().getUri() : null));
 				
 				_ad = ad;
 				_loadingAds = false;
@@ -80,6 +80,9 @@ public class AdMobNativeAdvancedWrapper {
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
 				_loadingAds = false;
+				if(_ad != null) {
+					_ad.destroy();
+				}
 				_ad = null;
 				Log.e(TAG, "AdMobNativeAdvancedWrapper: " + errorCode);
 			}
@@ -159,7 +162,7 @@ public class AdMobNativeAdvancedWrapper {
 	}
 
 	public static String getIconURI() {
-		String str = isAdLoaded() ? _ad.getIcon().getUri().toString() : "";
+		String str = isAdLoaded() && _ad.getIcon() != null ? _ad.getIcon().getUri().toString() : "";
 		return str;
 	}
 

@@ -3,6 +3,7 @@ package com.zenlavex.library;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
@@ -51,6 +52,7 @@ public class AdMobRewardedVideoWrapper extends Activity
 
 	private static void createAndLoadRewardedAd()
 	{
+		_adLoaded = false;
 		mAd = new RewardedAd(activity.getApplicationContext(), AD_UNIT);
 
 		activity.runOnUiThread(new Runnable()
@@ -85,7 +87,10 @@ public class AdMobRewardedVideoWrapper extends Activity
 						}
 					};
 					
-					mAd.loadAd(new AdRequest.Builder().build(), adLoadCallback);
+					AdRequest.Builder adRequest = new AdRequest.Builder();
+					if (isDirectedForKids)
+						adRequest.addNetworkExtrasBundle(AdMobAdapter.class, extras).tagForChildDirectedTreatment(true);
+					mAd.loadAd(adRequest.build(), adLoadCallback);
 				}	
 			});
 			
@@ -151,6 +156,8 @@ public class AdMobRewardedVideoWrapper extends Activity
 							{
 								shouldRewarded = false;
 								AdMobWrapper.debugLog("VIDEO_WRAPPER : onRewardedAdFailedToShow: " + error.getMessage());
+								onVideoCanceled();
+								createAndLoadRewardedAd();
 							}
 						};
 						

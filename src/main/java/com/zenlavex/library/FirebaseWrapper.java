@@ -25,7 +25,7 @@ public class FirebaseWrapper extends FirebaseMessagingService {
                 remoteConfigStatus = 2;
             }
             else {
-                remoteConfigStatus = 1;
+                remoteConfigStatus = 0;
             }
         }
     };
@@ -129,7 +129,7 @@ public class FirebaseWrapper extends FirebaseMessagingService {
                             remoteConfigStatus = 2;
                         }
                         else {
-                            remoteConfigStatus = 1;
+                            remoteConfigStatus = 0;
                         }
                     }
                 });

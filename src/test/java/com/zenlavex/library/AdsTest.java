@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.zenlavex.marbelmagicspace.AppActivity;
@@ -120,9 +121,23 @@ public class AdsTest {
         AdMobRewardedVideoWrapper.init(activity, "rewarded", true);
         Game.run(1000);
         assertTrue(AdMobRewardedVideoWrapper.isRewardedVideoLoaded());
+        assertTrue(AdMobRewardedVideoWrapper.mAd.getRequest().isTaggedForChildDirectedTreatment());
+        assertEquals("G", AdMobRewardedVideoWrapper.mAd.getRequest().getNetworkExtrasBundle(AdMobAdapter.class).getString("max_ad_content_rating"));
         AdMobRewardedVideoWrapper.showRewardedVideo();
         Game.run(1000);
         assertEquals("[onVideoCanceled, onVideoSuccess]", Game.calls.toString());
+
+        // The next ad is still loading: showing now cancels.
+        assertFalse(AdMobRewardedVideoWrapper.isRewardedVideoLoaded());
+        AdMobRewardedVideoWrapper.showRewardedVideo();
+        assertEquals("[onVideoCanceled, onVideoSuccess, onVideoCanceled]", Game.calls.toString());
+
+        // Shown twice: the ad on screen can't show again, so the second show cancels.
+        Game.run(1000);
+        AdMobRewardedVideoWrapper.showRewardedVideo();
+        AdMobRewardedVideoWrapper.showRewardedVideo();
+        Game.run(1000);
+        assertEquals("[onVideoCanceled, onVideoSuccess, onVideoCanceled, onVideoCanceled, onVideoSuccess]", Game.calls.toString());
     }
 
     @Test
@@ -158,5 +173,11 @@ public class AdsTest {
         AdMobNativeAdvancedWrapper.registerImpression();
         AdMobNativeAdvancedWrapper.performClick();
         assertEquals("impression click", passed.toString());
+
+        MobileAds.setFill(true, new UnifiedNativeAd("Moons", "Count the moons", "Play", null, Uri.parse("https://ads.example/image.png")));
+        AdMobNativeAdvancedWrapper.init(activity, AdMobNativeAdvancedWrapper.TEST_KEY);
+        Game.run(1000);
+        assertEquals("Moons", AdMobNativeAdvancedWrapper.getHeadline());
+        assertEquals("", AdMobNativeAdvancedWrapper.getIconURI());
     }
 }

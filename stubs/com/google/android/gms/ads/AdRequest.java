@@ -21,6 +21,15 @@ public class AdRequest {
         childDirected = builder.childDirected;
     }
 
+    public Bundle getNetworkExtrasBundle(Class<?> adapterClass) {
+        return networkExtras.get(adapterClass);
+    }
+
+    // The stand-in's own: whether the request was tagged for child-directed treatment.
+    public boolean isTaggedForChildDirectedTreatment() {
+        return childDirected;
+    }
+
     public static class Builder {
         private final List<String> testDevices = new ArrayList<>();
         private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();

@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads' UnifiedNativeAd: the assets of a native ad. With no ad server
 // here, only a test makes one and hands it to MobileAds.setFill; impressions and clicks go nowhere.
+// Like a real one, an ad may come without an icon (made with a null icon URI).
 package com.google.android.gms.ads.formats;
 
 import android.net.Uri;
@@ -35,7 +36,7 @@ public class UnifiedNativeAd {
         this.headline = headline;
         this.body = body;
         this.callToAction = callToAction;
-        this.icon = new Image(icon);
+        this.icon = icon == null ? null : new Image(icon);
         this.images = Collections.singletonList(new Image(image));
     }
 
