@@ -3,7 +3,6 @@ package com.zenlavex.library;
 import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.util.Log;
 
 import com.chartboost.sdk.Chartboost;
@@ -35,10 +34,7 @@ public class AdMobWrapper {
         activity = appActivity;
         try {
             ApplicationInfo appInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle bundle = appInfo.metaData;
-            String id = bundle.getString("com.google.android.gms.ads.APPLICATION_ID");
             appInfo.metaData.putString("com.google.android.gms.ads.APPLICATION_ID", adMobID);
-            id = bundle.getString("com.google.android.gms.ads.APPLICATION_ID");
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(TAG, "Failed to load meta-data, NameNotFound: " + e.getMessage());
         } catch (NullPointerException e) {
