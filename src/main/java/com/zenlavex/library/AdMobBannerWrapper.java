@@ -453,14 +453,12 @@ public class AdMobBannerWrapper {
 
     private static int pxToDp(int px) {
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
-        int dp = Math.round(px / (displayMetrics.ydpi / DisplayMetrics.DENSITY_DEFAULT));
-        return dp;
+        return Math.round(px / (displayMetrics.ydpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     private int dpToPx(int dp) {
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.ydpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (displayMetrics.ydpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     public static boolean isLongPhone() {
@@ -476,7 +474,7 @@ public class AdMobBannerWrapper {
         }
 
         Log.d("ADS", "PHONE SIZE : " + widthInDP + ", " + heightInDP);
-        return (aspectRatio > 1.75f && heightInDP > 720 ? true : false);
+        return aspectRatio > 1.75f && heightInDP > 720;
     }
 
     public static int getScreenWidthInDP() {
