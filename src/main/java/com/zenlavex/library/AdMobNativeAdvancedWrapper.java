@@ -142,28 +142,23 @@ public class AdMobNativeAdvancedWrapper {
 	}
 
 	public static String getHeadline() {
-		String str = isAdLoaded() ? truncate(_ad.getHeadline(), 25) : "";
-		return str;
+		return isAdLoaded() ? truncate(_ad.getHeadline(), 25) : "";
 	}
 
 	public static String getBody() {
-		String str = isAdLoaded() ? truncate(_ad.getBody(), 90) : "";
-		return str;
+		return isAdLoaded() ? truncate(_ad.getBody(), 90) : "";
 	}
 
 	public static String getCallToAction() {
-		String str = isAdLoaded() ? truncate(_ad.getCallToAction(), 15) : "";
-		return str;
+		return isAdLoaded() ? truncate(_ad.getCallToAction(), 15) : "";
 	}
 	
 	public static String getImageURI() {
-		String str = isAdLoaded() ? _ad.getImages().get(0).getUri().toString() : "";
-		return str;
+		return isAdLoaded() ? _ad.getImages().get(0).getUri().toString() : "";
 	}
 
 	public static String getIconURI() {
-		String str = isAdLoaded() && _ad.getIcon() != null ? _ad.getIcon().getUri().toString() : "";
-		return str;
+		return isAdLoaded() && _ad.getIcon() != null ? _ad.getIcon().getUri().toString() : "";
 	}
 
 }
