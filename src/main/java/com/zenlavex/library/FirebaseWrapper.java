@@ -98,8 +98,8 @@ public class FirebaseWrapper extends FirebaseMessagingService {
         mFirebaseAnalytics.logEvent(actionID, actionBundle);
     }
 
-    private static void logEvent(String sprite) {
-        mFirebaseAnalytics.logEvent(sprite, CustomBundle);
+    private static void logEvent(String eventName) {
+        mFirebaseAnalytics.logEvent(eventName, CustomBundle);
         CustomBundle.clear();
     }
 
