@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
@@ -44,7 +45,7 @@ public class AdMobBannerWrapper {
 
     private static ImageButton bannerBackdrop;
 
-    private static ImageButton bannerOffline;
+    private static Button bannerOffline;
 
     public static int BANNER_OFFLINE = 0;
 
@@ -95,7 +96,8 @@ public class AdMobBannerWrapper {
 
         activity.addContentView(bannerBackdrop, bannerBackdropParams);
 
-        bannerOffline = new ImageButton(activity);
+        bannerOffline = new Button(activity);
+        bannerOffline.setText("Ad");
         bannerOffline.setBackgroundResource(BANNER_OFFLINE);
         bannerOffline.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -46,7 +45,8 @@ public class OfflineAdsActivity extends Activity {
 
         FrameLayout layout = new FrameLayout(this);
 
-        ImageButton offlineAd = new ImageButton(this);
+        Button offlineAd = new Button(this);
+        offlineAd.setText("Ad");
         offlineAd.setBackgroundResource(getIntent().getIntExtra("DRAWABLE", 0));
         offlineAd.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.Button;
 import android.widget.ImageButton;
 
 import com.google.android.gms.ads.AdView;
@@ -43,7 +44,7 @@ public class AppActivityTest {
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertTrue(content.getChildAt(1) instanceof ImageButton);
-        assertTrue(content.getChildAt(2) instanceof ImageButton);
+        assertTrue(content.getChildAt(2) instanceof Button);
         assertTrue(content.getChildAt(3) instanceof AdView);
         assertTrue(IAP.mBillingClient.isReady());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("com.android.vending.billing.PURCHASES_UPDATED")));
